@@ -117,6 +117,8 @@ public class LiveWallpaperService extends WallpaperService {
 		@Override
 		public void onCreate(SurfaceHolder surfaceHolder) {
 			super.onCreate(surfaceHolder);
+			// Without this the system delivers no taps, and the ball can't be kicked.
+			setTouchEventsEnabled(true);
 		}
 
 		@Override
