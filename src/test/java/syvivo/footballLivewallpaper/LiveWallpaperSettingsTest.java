@@ -47,7 +47,8 @@ public class LiveWallpaperSettingsTest {
 	private static void choose(int entry) {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		shadowOf(dialog).clickOnItem(entry);
-		// The dialog posts its own dismissal to its window, which no host attaches here.
+		// The preference posts the dismissal to the dialog's view, which Robolectric never attaches,
+		// so it is closed here as Android would close it.
 		dialog.dismiss();
 		shadowOf(Looper.getMainLooper()).idle();
 	}

@@ -7,8 +7,6 @@ package com.google.ads;
 import android.app.Activity;
 
 public class InterstitialAd {
-	private boolean ready = false;
-
 	public InterstitialAd(Activity activity, String adUnitId) {
 	}
 
@@ -16,7 +14,7 @@ public class InterstitialAd {
 	}
 
 	public boolean isReady() {
-		return ready;
+		return false;
 	}
 
 	public void show() {
