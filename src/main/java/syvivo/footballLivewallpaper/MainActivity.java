@@ -29,7 +29,7 @@ public class MainActivity extends Activity {
 	    AdRequest adRequest = new AdRequest();
 	    interstitial.loadAd(adRequest);
 		// Search for button widget inside the inflated layout
-        Button btnSetLW = (Button)findViewById(R.id.btnSetLiveWallpaper);     
+        Button btnSetLW = findViewById(R.id.btnSetLiveWallpaper);     
         // Attach an event handler to the button when the user taps and releases a button
         btnSetLW.setOnClickListener(new View.OnClickListener() {         
             
@@ -68,7 +68,7 @@ public class MainActivity extends Activity {
         });
        
      // Search for button widget inside the inflated layout
-        Button btnSettings = (Button)findViewById(R.id.btnSettings);     
+        Button btnSettings = findViewById(R.id.btnSettings);     
         // Attach an event handler to the button when the user taps and releases a button
         btnSettings.setOnClickListener(new View.OnClickListener() {         
             
