@@ -232,7 +232,7 @@ public class LiveWallpaperService extends WallpaperService {
 			btmpGoalImageDrawRect.set(leftpos, topPos, rightpos, btmPos);
 			// With a 1280 px screen and a 90 px net: 426 - 30 - 15 = 381. InitializeNetRect reads
 			// this value, so it must be set first.
-			m_topNetInitPos =(m_netPositionY)-btmpNetImageHeight/3-15;
+			m_topNetInitPos =(m_netPositionY)-btmpNetImageHeight/3-NET_IMAGE_TOP_POSITION;
 			//Other Boolean init
 			m_bIsBallCollide=m_bIsBallCollideImgDrawn=m_isTouched=false;
 		}
