@@ -131,8 +131,9 @@ public class LiveWallpaperServiceTest {
 	@Test
 	public void ballThatPassesTheNetStartsANewRound() {
 		WallpaperService.Engine engine = WallpaperHost.show(LiveWallpaperService.class, 480, 800);
+		// About 4 kicks in 5 hit, so a miss may take many rounds.
 		for (int round = 0; kick(engine); round++) {
-			assertTrue("no miss in 20 rounds", round < 20);
+			assertTrue("no miss in 120 rounds", round < 120);
 			WallpaperHost.tap(engine, 240, 400);
 			WallpaperHost.nextFrame();
 		}
