@@ -355,7 +355,7 @@ public class LiveWallpaperService extends WallpaperService {
 			{
 				m_bIsBallCollide =true;
 				// Pins the ball to the middle of the net so the hit frame shows it in the net.
-				dynamicImageDrawRect.bottom = btmpNetImageDrawRect.bottom-btmpNetImageHeight/2;;
+				dynamicImageDrawRect.bottom = btmpNetImageDrawRect.bottom-btmpNetImageHeight/2;
 				dynamicImageDrawRect.top=dynamicImageDrawRect.bottom-btmpDynamicImageHeight/m_currentFrame;
 			}
 			
